@@ -16,6 +16,9 @@ public class app extends Application {
         app.context = getApplicationContext();
     }
 
+    public app() {
+    }
+
     public app(Context context){
         this.context = context;
     }

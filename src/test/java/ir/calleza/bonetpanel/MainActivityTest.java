@@ -144,13 +144,11 @@ public class MainActivityTest {
         MainActivity activity = start();
         WebView webView = webView(activity);
         for (int code : new int[]{WebViewClient.ERROR_CONNECT, WebViewClient.ERROR_TIMEOUT}) {
-            webView.setVisibility(View.VISIBLE);
-            activity.findViewById(R.id.relative_network).setVisibility(View.GONE);
+            activity.relative_network(true);
             activity.handleError(code, webView);
             assertTrue("code " + code, offline(activity));
         }
-        webView.setVisibility(View.VISIBLE);
-        activity.findViewById(R.id.relative_network).setVisibility(View.GONE);
+        activity.relative_network(true);
 
         activity.handleError(WebViewClient.ERROR_BAD_URL, webView);
         assertEquals("Check entered URL..", ShadowToast.getTextOfLatestToast());

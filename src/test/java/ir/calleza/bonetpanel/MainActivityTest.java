@@ -164,26 +164,25 @@ public class MainActivityTest {
         MainActivity activity = start();
         WebView webView = webView(activity);
         ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
 
         shadowOf(manager).setActiveNetworkInfo(null);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
         idle();
         assertTrue(offline(activity));
 
         webView.loadUrl(START + "reports");
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
         idle();
         assertFalse(offline(activity));
         assertEquals(START, shadowOf(webView).getLastLoadedUrl());
         assertEquals(1, shadowOf(webView).getReloadInvocations());
 
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
-                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
         controller.pause().stop().destroy();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
-                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).isEmpty());
     }
 
     @Test

@@ -58,6 +58,9 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences.Editor editor;
     private SharedPreferences spreff;
     static Context Mcontext;
+    // The page's location request that waits for the answer to permission request 1395.
+    private String mGeoOrigin;
+    private GeolocationPermissions.Callback mGeoCallback;
     String urll = "https://portal.example/agents/";
 
     @Override
@@ -228,20 +231,35 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A granted permission asks the page's location request again, and a refused one denies it.
+        if (requestCode == 1395 && mGeoCallback != null) {
+            GeolocationPermissions.Callback callback = mGeoCallback;
+            mGeoCallback = null;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                new webchromeCline().onGeolocationPermissionsShowPrompt(mGeoOrigin, callback);
+            } else {
+                callback.invoke(mGeoOrigin, false, false);
+            }
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (broadcastReceiver != null) unregisterReceiver(broadcastReceiver);
     }
 
     /**
-     * Every navigation is loaded by hand and then consumed by returning true.
+     * Every navigation is consumed by returning true: payment and store links open outside, and
+     * the rest are loaded by hand.
      */
     private class mWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            view.loadUrl(url);
             Log.e("webpanel", "web====> " + url);
             // Substring match, so the host can appear anywhere in the URL, query included.
             // Matching URLs open in an external app, and the WebView goes back to the start URL.
@@ -259,6 +277,8 @@ public class MainActivity extends AppCompatActivity {
                 Mcontext.startActivity(intent);
                 //resum to main link
                 mWebView.loadUrl(urll);
+            } else {
+                view.loadUrl(url);
             }
 
             return true;
@@ -268,9 +288,9 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // The request-based callback also reports sub-resource failures, so these codes can
-            // arrive for any request, not only the main page.
-            handleError(error.getErrorCode(), view);
+            // The request-based callback also reports sub-resource failures, so only the main
+            // page's errors are handled.
+            if (request.isForMainFrame()) handleError(error.getErrorCode(), view);
         }
 
         @Override
@@ -283,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             // Runs after every finished page. It depends on the page defining $.
-            mWebView.loadUrl("javascript:(function() { $('#myAnchor').click(function(event){}})()");
+            mWebView.loadUrl("javascript:(function() { $('#myAnchor').click(function(event){}); })()");
         }
     }
 
@@ -411,16 +431,19 @@ public class MainActivity extends AppCompatActivity {
 
 
             // Only the coarse permission is checked. When it is missing, both are requested and
-            // the callback is not invoked on this path.
+            // onRequestPermissionsResult answers the page.
             if (ContextCompat.checkSelfPermission(MainActivity.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                mGeoOrigin = origin;
+                mGeoCallback = callback;
                 MainActivity.this.requestPermissions(new String[]{
                         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1395);
             } else {
                 final LocationManager manager = (LocationManager) MainActivity.this.getSystemService(Context.LOCATION_SERVICE);
-                // With the GPS provider off, the user is sent to location settings and the page
-                // gets no answer.
+                // With the GPS provider off, the page is refused and the user is sent to location
+                // settings.
                 if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                    callback.invoke(origin, false, false);
                     buildAlertMessageNoGps();
                 } else {
                     //approve shode =>injaro!

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -124,14 +125,18 @@ public class MainActivityTest {
         WebView webView = webView(activity);
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
-        client.onReceivedError(webView, request(), error(WebViewClient.ERROR_HOST_LOOKUP));
+        client.onReceivedError(webView, request(false), error(WebViewClient.ERROR_HOST_LOOKUP));
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(offline(activity));
+
+        client.onReceivedError(webView, request(true), error(WebViewClient.ERROR_HOST_LOOKUP));
         assertEquals("Server or proxy hostname lookup failed", ShadowToast.getTextOfLatestToast());
         assertTrue(offline(activity));
 
         client.onPageStarted(webView, START, null);
         assertFalse(offline(activity));
 
-        client.onReceivedError(webView, request(), error(WebViewClient.ERROR_TIMEOUT));
+        client.onReceivedError(webView, request(true), error(WebViewClient.ERROR_TIMEOUT));
         activity.findViewById(R.id.rety_btn).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.relative_network).getVisibility());
         assertTrue(activity.isFinishing());
@@ -226,6 +231,8 @@ public class MainActivityTest {
 
     @Test
     public void locationPromptAsksForPermissionThenGpsThenTheUser() {
+        // Storage is granted, so no request from the start is still open when location is asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = start();
         WebChromeClient chrome = shadowOf(webView(activity)).getWebChromeClient();
         String origin = "https://portal.example";
@@ -237,13 +244,20 @@ public class MainActivityTest {
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION}, asked.requestedPermissions);
         assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(answers.isEmpty());
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals(List.of(false), answers);
+        answers.clear();
 
+        chrome.onGeolocationPermissionsShowPrompt(origin, (o, allow, retain) -> answers.add(allow));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager location = activity.getSystemService(LocationManager.class);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        Dialog dialog = prompt(chrome, origin, answers);
+        answer(activity, PackageManager.PERMISSION_GRANTED);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.wanaturnonGPS),
                 ((TextView) dialog.findViewById(R.id.appCompatTexts)).getText().toString());
+        assertEquals(List.of(false), answers);
         dialog.findViewById(R.id.approve).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
@@ -252,7 +266,7 @@ public class MainActivityTest {
         dialog.findViewById(R.id.deny).performClick();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(answers.isEmpty());
+        answers.clear();
 
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         dialog = prompt(chrome, origin, answers);
@@ -273,6 +287,15 @@ public class MainActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         assertNull(shadowOf(Robolectric.setupActivity(MainActivity.class)).getLastRequestedPermission());
+    }
+
+    /** Answers the location permission request the way the system hands the result back. */
+    private static void answer(MainActivity activity, int result) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{
+                        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
     }
 
     private static Dialog prompt(WebChromeClient chrome, String origin, List<Boolean> answers) {
@@ -296,10 +319,11 @@ public class MainActivityTest {
         };
     }
 
-    /** A main-frame request for the start URL: what the WebView hands to onReceivedError. */
-    private static WebResourceRequest request() {
+    /** The start page, or an image on it: what the WebView hands to onReceivedError. */
+    private static WebResourceRequest request(boolean mainFrame) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class},
-                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(START) : true);
+                (proxy, method, args) -> method.getName().equals("getUrl")
+                        ? Uri.parse(mainFrame ? START : START + "logo.png") : mainFrame);
     }
 }

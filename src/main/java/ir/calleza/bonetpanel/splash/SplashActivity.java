@@ -65,4 +65,12 @@ public class SplashActivity extends AppCompatActivity {
             e.printStackTrace();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closing the splash early stops the timer, so it neither opens MainActivity nor keeps
+        // this activity.
+        downTimer.cancel();
+    }
 }

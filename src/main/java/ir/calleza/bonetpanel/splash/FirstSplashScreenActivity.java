@@ -14,6 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import ir.calleza.bonetpanel.R;
@@ -83,8 +84,7 @@ public class FirstSplashScreenActivity extends AppCompatActivity {
 
 
         arrayList = splashData();
-        // Behavior 0 is FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT.
-        splashAdapter = new splashAdapter(getSupportFragmentManager(), 0, arrayList);
+        splashAdapter = new splashAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT, arrayList);
         myviewPage.setAdapter(splashAdapter);
 
         myviewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

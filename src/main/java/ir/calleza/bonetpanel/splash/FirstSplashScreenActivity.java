@@ -161,24 +161,24 @@ public class FirstSplashScreenActivity extends AppCompatActivity {
         splashObject2.setPosition(2);
         list.add(splashObject2);
 
+        splashObject splashObject3 = new splashObject();
+        splashObject3.setImageResId(R.drawable.recipt);
+        splashObject3.setFirstText("نگران پرداخت قبض ها نباش");
+        splashObject3.setSecondText("پرداخت سریع و امن");
+        splashObject3.setFirstTxtColorResId(R.color.white);
+        splashObject3.setSecondTxtColor(R.color.white);
+        splashObject3.setPosition(3);
+        list.add(splashObject3);
+
+
         splashObject splashObject4 = new splashObject();
-        splashObject4.setImageResId(R.drawable.recipt);
-        splashObject4.setFirstText("نگران پرداخت قبض ها نباش");
-        splashObject4.setSecondText("پرداخت سریع و امن");
+        splashObject4.setImageResId(R.drawable.sim);
+        splashObject4.setFirstText("شارژ فقط یک اعتبار نیست");
+        splashObject4.setSecondText("اعتماد");
         splashObject4.setFirstTxtColorResId(R.color.white);
         splashObject4.setSecondTxtColor(R.color.white);
-        splashObject4.setPosition(3);
+        splashObject4.setPosition(4);
         list.add(splashObject4);
-
-
-        splashObject splashObject5 = new splashObject();
-        splashObject5.setImageResId(R.drawable.sim);
-        splashObject5.setFirstText("شارژ فقط یک اعتبار نیست");
-        splashObject5.setSecondText("اعتماد");
-        splashObject5.setFirstTxtColorResId(R.color.white);
-        splashObject5.setSecondTxtColor(R.color.white);
-        splashObject5.setPosition(4);
-        list.add(splashObject5);
 
 
         return list;

@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Display the error message
-        Toast.makeText(this, "" + errorMessage, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
     }
 
     public class webchromeCline extends WebChromeClient {

@@ -57,8 +57,6 @@ public class SplashActivity extends AppCompatActivity {
         try {
             PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pInfo.versionName;
-            int verCode = 0;
-            verCode = pInfo.versionCode;
             this.version = findViewById(R.id.version);
             this.version.setText("نسخه : " + version);
         } catch (PackageManager.NameNotFoundException e) {

@@ -38,6 +38,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -119,22 +120,22 @@ public class MainActivity extends AppCompatActivity {
         boolean isActiveVPN = vpnActive(this);
         if (isActiveVPN) {
             //dialog
-            AlertDialog dialog2 = new AlertDialog.Builder(this).create();
+            AlertDialog vpnDialog = new AlertDialog.Builder(this).create();
             View view_bs = LayoutInflater.from(this).inflate(R.layout.vpn_detect_layout, null, false);
-            dialog2.setView(view_bs);
+            vpnDialog.setView(view_bs);
 
             AppCompatButton getitBTN = view_bs.findViewById(R.id.getitBTN);
 
-            getitBTN.setOnClickListener(view2 -> {
-                dialog2.dismiss();
+            getitBTN.setOnClickListener(view -> {
+                vpnDialog.dismiss();
                 startActivity(new Intent(Settings.ACTION_VPN_SETTINGS));
             });
             // This must be called before show(), because the feature cannot change once content is
             // added.
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            vpnDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            vpnDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            dialog2.show();
+            vpnDialog.show();
         }
         broadcastReceiver = new MyNetworkChangeReceiver();
         // Unregistered in onDestroy. Every connectivity change either reloads the start URL or
@@ -163,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
         View view_bs = LayoutInflater.from(this).inflate(R.layout.location_request_web_dialog, null, false);
         android.app.AlertDialog alertDialog = builder.create();
         alertDialog.setView(view_bs);
-        androidx.appcompat.widget.AppCompatTextView appCompatTextView = view_bs.findViewById(R.id.appCompatTexts);
+        AppCompatTextView appCompatTextView = view_bs.findViewById(R.id.appCompatTexts);
         appCompatTextView.setText(R.string.wanaturnonGPS);
 
         AppCompatButton approve = view_bs.findViewById(R.id.approve);
